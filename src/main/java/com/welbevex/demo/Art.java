@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -288,8 +289,8 @@ public class Art
      */
     public static void drawButton(int x, int y, float scale, String text)
     {
-        font.setScale(scale);
-        BitmapFont.TextBounds tb = font.getBounds(text);
+        font.getData().setScale(scale);
+        GlyphLayout tb = new GlyphLayout(font, text);
         float scaleX = (float) tb.width / (float) button.getWidth();
         float scaleY = (float) tb.height / (float) button.getHeight();
         if (scale != 1f)
@@ -322,7 +323,7 @@ public class Art
     public static void drawText(int x, int y, String text, float scale)
     {
         Art.font.setColor(0, 0, 0, 0.7f);
-        Art.font.setScale(scale);
+        Art.font.getData().setScale(scale);
         Art.font.draw(Art.spriteBatch, text, x - (3 * scale), y - (3 * scale));
         Art.font.setColor(1, 1, 0, 1);
         Art.font.draw(Art.spriteBatch, text, x, y);
@@ -330,7 +331,7 @@ public class Art
     
     public static void drawFixedButton(int x, int y, int width, int height, String text, float scale)
     {
-        Art.font.setScale(scale);
+        Art.font.getData().setScale(scale);
         // The size is truncated to whole pixels before scaling. Example: width 200 at scale 1.2
         // gives 240/128 = 1.875.
         float scaleX = (float) (int) (width * scale) / (float) button.getWidth();
@@ -351,8 +352,8 @@ public class Art
         button.setPosition(x, y);
         button.draw(Art.spriteBatch);
         
-        int txtWidth = (Art.font.getBounds(text)).width >> 1;
-        int txtHeight = (Art.font.getBounds(text)).height >> 1;
+        int txtWidth = (int) new GlyphLayout(Art.font, text).width >> 1;
+        int txtHeight = (int) new GlyphLayout(Art.font, text).height >> 1;
         // Centres the text in a 114x42 box scaled by scaleX/scaleY. Example: at scaleX 1 with text
         // 60 wide, x moves by 57-30 = 27.
         txtWidth = ((int) (114f * scaleX) >> 1) - txtWidth;

@@ -267,7 +267,7 @@ public class GameInput implements InputProcessor
 		{
 			GameScreen.perso.stopJump();
 		}
-		else if(keycode == 131) // pause
+		else if(keycode == 111) // pause
 		{
 			Sounds.play(Sounds.pause);
 			// The current screen must be a GameScreen; it is passed to the pause screen.
@@ -287,11 +287,11 @@ public class GameInput implements InputProcessor
 		return false;
 	}
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 	@Override
-	public boolean touchMoved(int x, int y) {
+	public boolean mouseMoved(int x, int y) {
 		return false;
 	}
 	

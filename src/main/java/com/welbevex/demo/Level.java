@@ -1,6 +1,7 @@
 package com.welbevex.demo;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -82,9 +83,9 @@ public class Level
 		long current = StillAliveDroidApp.prefs.getLong(key, 0);
 		if(current > 0)
 		{
-			Art.font.setScale(0.3f);
+			Art.font.getData().setScale(0.3f);
 			GameScreen.best = "Best : "+Tools.timeToString(current); 
-			GameScreen.bestWidth = Art.font.getBounds(GameScreen.best).width;
+			GameScreen.bestWidth = (int) new GlyphLayout(Art.font, GameScreen.best).width;
 		}
 		else
 		{

@@ -1,6 +1,7 @@
 package com.welbevex.demo;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 
 import java.util.ArrayList;
 
@@ -190,7 +191,7 @@ public class LevelSelectScreen implements com.welbevex.demo.Screen
 				if(x+Art.lvlBg.getWidth() < 0 || x > Tools.WIDTH)
 					continue;
 				int num = j*4+i+page*12+1;
-				int width = Art.font.getBounds(""+num).width;
+				int width = (int) new GlyphLayout(Art.font, ""+num).width;
 				long time = times.get(num);
 				Art.lvlBg.setPosition(x, y);			
 				
@@ -232,8 +233,8 @@ public class LevelSelectScreen implements com.welbevex.demo.Screen
 				if(time > 0)
 				{
 					String str = Tools.timeToString(time);
-					Art.font.setScale(0.3f);
-					width = Art.font.getBounds(str).width;
+					Art.font.getData().setScale(0.3f);
+					width = (int) new GlyphLayout(Art.font, str).width;
 					Art.drawText(x+64-(width>>1), y+55, str, 0.3f);
 					
 					/* Etoiles */

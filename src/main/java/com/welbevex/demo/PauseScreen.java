@@ -1,6 +1,7 @@
 package com.welbevex.demo;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 
 /**
  * Pause overlay drawn over its parent GameScreen. The panel slides from comingIn -300 (hidden) to
@@ -127,11 +128,11 @@ public class PauseScreen implements Screen {
 			// Draw world & level
 			String txt = StillAliveDroidApp.currentWorld + "-" + parent.getCurrentLvl();
 
-			Art.font.setScale(1.0f);
-			int x = Tools.WIDTH - (int) (Art.font.getBounds(txt).width * 1.5f);
+			Art.font.getData().setScale(1.0f);
+			int x = Tools.WIDTH - (int) (new GlyphLayout(Art.font, txt).width * 1.5f);
 			// The text is right-aligned with half its width as margin, and centered vertically on
 			// the moving panel.
-			int y = comingIn - (Art.font.getBounds(txt).height >> 1) + ((int) Art.pauseBg.getHeight() >> 1);
+			int y = comingIn - ((int) new GlyphLayout(Art.font, txt).height >> 1) + ((int) Art.pauseBg.getHeight() >> 1);
 
 			Art.drawText(x, y, txt, 1.0f);
 

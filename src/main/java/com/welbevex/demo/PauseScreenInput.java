@@ -22,9 +22,9 @@ public class PauseScreenInput implements InputProcessor {
 
 	@Override
 	public boolean keyUp(int keycode) {
-		// Releasing key 131 resumes the parent at once. It skips the slide-out and the oldTime
+		// Releasing key 111 (Escape) resumes the parent at once. It skips the slide-out and the oldTime
 		// reset that choice 1 does.
-		if (keycode == 131) {
+		if (keycode == 111) {
 			StillAliveDroidApp.setScreen(parent.getParent(), false);
 			Gdx.input.setInputProcessor(GameScreen.inputProcessor);
 		}
@@ -95,12 +95,12 @@ public class PauseScreenInput implements InputProcessor {
 	}
 
 	@Override
-	public boolean touchMoved(int x, int y) {
+	public boolean mouseMoved(int x, int y) {
 		return false;
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 

@@ -1,6 +1,7 @@
 package com.welbevex.demo;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Peripheral;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
 /**
@@ -472,7 +473,7 @@ public class Perso {
 	public void setLiftedObject(int obj) {
 		// The pattern in ms is wait 0, vibrate 15, pause 30, vibrate 15. A repeat of -1 plays it
 		// once.
-		if (obj > -1 && Gdx.input.supportsVibrator()) {
+		if (obj > -1 && Gdx.input.isPeripheralAvailable(Peripheral.Vibrator)) {
 			// Short vibration pattern
 			long[] vib = new long[4];
 			vib[1] = 15;

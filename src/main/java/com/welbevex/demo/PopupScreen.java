@@ -1,6 +1,7 @@
 package com.welbevex.demo;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 
 public class PopupScreen implements Screen
 {
@@ -134,10 +135,10 @@ public class PopupScreen implements Screen
 		
 		/* Level titles */
 		String txt = StillAliveDroidApp.currentWorld + "-" + parent.getCurrentLvl();
-		Art.font.setScale(1);
+		Art.font.getData().setScale(1);
 		
-		int x = Tools.WIDTH - (int)(Art.font.getBounds(txt).width * 1.5f);
-		int y = comingIn - (Art.font.getBounds(txt).height >> 1) + ((int)Art.pauseBg.getHeight() >> 1);
+		int x = Tools.WIDTH - (int)(new GlyphLayout(Art.font, txt).width * 1.5f);
+		int y = comingIn - ((int) new GlyphLayout(Art.font, txt).height >> 1) + ((int)Art.pauseBg.getHeight() >> 1);
 		
 		Art.drawText(x, y, txt, 1);
 		

@@ -68,7 +68,7 @@ public class PopupScreenInput implements InputProcessor
 	}
 	
 	@Override
-	public boolean touchMoved(int x, int y) {
+	public boolean mouseMoved(int x, int y) {
 		return false;
 	}
 	
@@ -88,7 +88,7 @@ public class PopupScreenInput implements InputProcessor
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 

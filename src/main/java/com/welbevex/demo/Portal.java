@@ -1,6 +1,7 @@
 package com.welbevex.demo;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Peripheral;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import java.util.Random;
@@ -69,7 +70,7 @@ public class Portal {
 	// Lance un coup de pistolet à portail
 	public void launch(int mouseX, int mouseY) {
 		rotatePortalGun(mouseX, mouseY); // oriente le sprite
-		if (Gdx.input.supportsVibrator())
+		if (Gdx.input.isPeripheralAvailable(Peripheral.Vibrator))
 			Gdx.input.vibrate(30); // petite vibration sur smartphone
 
 		Perso perso = GameScreen.perso;

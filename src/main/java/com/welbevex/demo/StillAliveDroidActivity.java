@@ -18,7 +18,7 @@ public class StillAliveDroidActivity extends AndroidApplication
 		super.onCreate(savedInstanceState);
 		// Static handle so code outside the activity can reach it.
 		activity=this;
-		initialize(new StillAliveDroidApp(), false);
+		initialize(new StillAliveDroidApp());
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.welbevex.demo;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Rectangle;
 
 public class StillAliveDroidApp implements ApplicationListener
@@ -112,7 +112,7 @@ public class StillAliveDroidApp implements ApplicationListener
 			}
 			if(screen.canWork())
 			{
-				Gdx.graphics.getGL10().glClear(GL10.GL_COLOR_BUFFER_BIT);
+				Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 				screen.render();
 			}
 			// Applies the viewport after drawing, so a resize takes effect from the next frame.

@@ -1,6 +1,7 @@
 package com.welbevex.demo;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 
 import java.util.ArrayList;
 
@@ -111,9 +112,9 @@ public class TitleScreen implements Screen
 		if(Tools.liteVersion)
 			Art.spriteBatch.draw(Art.demo, (Tools.WIDTH>>1)+75, 150);
 		
-		Art.font.setScale(scale);
+		Art.font.getData().setScale(scale);
 		
-		Art.drawText(Tools.WIDTH/2-(int)(Art.font.getBounds("Touch").width/2), Tools.HEIGHT-120, "Touch",scale);
+		Art.drawText(Tools.WIDTH/2-(int)(new GlyphLayout(Art.font, "Touch").width/2), Tools.HEIGHT-120, "Touch",scale);
 		
 		Art.sndHelp[0].draw(Art.spriteBatch);
 		if(!StillAliveDroidApp.wantSound)

@@ -1,6 +1,7 @@
 package com.welbevex.demo;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 
 public class WorldLevelSelectScreen implements Screen {
 
@@ -204,17 +205,17 @@ public class WorldLevelSelectScreen implements Screen {
 			Art.wldImg[page].setPosition(x + 69, y + 62);
 			Art.wldImg[page].draw(Art.spriteBatch);
 
-			Art.font.setScale(1);
-			int width = (int) Art.font.getBounds(num + "").width;
+			Art.font.getData().setScale(1);
+			int width = (int) new GlyphLayout(Art.font, num + "").width;
 			Art.drawText(x + 64 - (width >> 1), y + 25, num + "", 1);
 
-			Art.font.setScale(0.6f);
+			Art.font.getData().setScale(0.6f);
 			// 108 is 36 levels times 3 cakes.
-			width = (int) Art.font.getBounds(cumulCakes[page] + "/" + 108).width;
+			width = (int) new GlyphLayout(Art.font, cumulCakes[page] + "/" + 108).width;
 			Art.drawText(x + 128 - (width >> 1), y + 190, cumulCakes[page] + "/" + 108, 0.6f);
 		} else {
 			String txt = "Coming soon";
-			Art.font.setScale(0.5f);
+			Art.font.getData().setScale(0.5f);
 			Art.drawText(x + 54, y + 112, txt, 0.5f);
 		}
 	}
