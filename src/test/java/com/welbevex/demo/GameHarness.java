@@ -95,6 +95,11 @@ public abstract class GameHarness {
 		installDevices();
 		Gdx.app.getPreferences("SaPrefs").clear();
 		Gdx.app.getPreferences("SaPrefs").flush();
+		boot();
+	}
+
+	/** Starts the program as a user does, keeping its saved preferences, and runs the splash. */
+	protected void boot() {
 		app = new StillAliveDroidApp();
 		app.create();
 		frames(400);
