@@ -32,7 +32,7 @@ public class GameScreensTest extends GameHarness {
 		frames(30);
 	}
 
-	/** The rating the popup shows: cakes not drawn grey, and whether they are gold. */
+	/** The rating the popup shows: the cakes it does not draw grey. */
 	private int rating() {
 		look();
 		int earned = 0;
