@@ -118,9 +118,9 @@ public class GameplayTest extends GameHarness {
 		hold(400, 425, 12); // same spot: refused over the blue one, the no-portal mark shows
 		assertFalse(orange.used());
 		assertTrue(Art.noPortal.getColor().a > 0.5f);
-		hold(705, 150, 12); // right wall above the ledge
+		hold(685, 150, 12); // right wall above the ledge
 		assertTrue(orange.used());
-		assertEquals(620, orange.getX() >> 8);
+		assertEquals(600, orange.getX() >> 8);
 		press(Keys.D);
 		until(() -> Collisions.inPortal(me()), 60);
 		release(Keys.D);

@@ -23,6 +23,8 @@ public class LevelsTest extends GameHarness {
 				for (int i = 0; i < 768; i++) {
 					int t = Integer.parseInt(cells[i]);
 					assertEquals("level " + n + " cell " + i, t, Level.iMap[i]);
+					if (i % 32 == 0 || i % 32 == 31) // the HUD borders cover these columns
+						assertTrue("level " + n + " cell " + i + " under the HUD border", t == 17 || t == 18);
 					if (t == 104) {
 						starts++;
 						assertNotEquals("level " + n + ": floor two rows under the start", 0,
