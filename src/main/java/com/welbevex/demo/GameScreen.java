@@ -383,7 +383,7 @@ public class GameScreen implements Screen {
 				Art.portalGun.setRotation(oldRot);
 			} else if (oldRot == 90) {
 				if (perso.isLeft()) { 
-					oldRot = 179f;
+					oldRot = 91f;
 				} else if (perso.isRight()) {
 					oldRot = 89f;
 				}

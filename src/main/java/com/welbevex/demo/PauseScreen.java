@@ -2,6 +2,7 @@ package com.welbevex.demo;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
  * Pause overlay drawn over its parent GameScreen. The panel slides from comingIn -300 (hidden) to
@@ -141,7 +142,7 @@ public class PauseScreen implements Screen {
 			Art.sndHelp[0].draw(Art.spriteBatch);
 
 			if (!StillAliveDroidApp.wantSound) {
-				Art.noSound.setPosition(Art.sndHelp[0].getX() + 20, Art.sndHelp[0].getY() + 16 + comingIn);
+				Art.noSound.setPosition(Art.sndHelp[0].getX() + 20, Art.sndHelp[0].getY() + 16);
 				Art.noSound.draw(Art.spriteBatch);
 			}
 
@@ -151,6 +152,8 @@ public class PauseScreen implements Screen {
 
 			Art.spriteBatch.end();
 		} else {
+			// No batch to draw with yet: make it, y-down as Art.loadSplash does, for the next frame.
+			Art.spriteBatch = new SpriteBatch();
 			Art.spriteBatch.getProjectionMatrix().setToOrtho(0, Tools.WIDTH, Tools.HEIGHT, 0, 0, 1);
 		}
 	}

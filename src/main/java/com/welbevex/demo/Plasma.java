@@ -124,6 +124,7 @@ public class Plasma
 				} else {
 					reset();
 				}
+				break;
 			}
 		}
 	}
@@ -143,6 +144,7 @@ public class Plasma
 				} else {
 					reset();
 				}
+				break;
 			}
 		}
 	}

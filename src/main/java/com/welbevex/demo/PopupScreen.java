@@ -2,6 +2,7 @@ package com.welbevex.demo;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 public class PopupScreen implements Screen
 {
@@ -97,10 +98,15 @@ public class PopupScreen implements Screen
 		}
 		
 		if (Art.spriteBatch != null) Art.spriteBatch.begin();
-		else Art.spriteBatch.getProjectionMatrix().setToOrtho(0, Tools.WIDTH, Tools.HEIGHT, 0, 0, 1);
+		else {
+			// No batch to draw with yet: make it, y-down as Art.loadSplash does.
+			Art.spriteBatch = new SpriteBatch();
+			Art.spriteBatch.getProjectionMatrix().setToOrtho(0, Tools.WIDTH, Tools.HEIGHT, 0, 0, 1);
+			Art.spriteBatch.begin();
+		}
 		
 		/*Overall transitions*/
-		Art.transitFull.setColor(0, 0, 0, 0.75f);
+		Art.transitFull.setColor(0, 0, 0, alpha);
 		Art.transitFull.draw(Art.spriteBatch);
 		Art.spriteBatch.end();
 		

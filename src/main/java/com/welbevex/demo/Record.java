@@ -19,17 +19,13 @@ public class Record {
 		gold = 0;
 		silver = 0;
 		author = 0;
-		try {
-			InputStream is = Gdx.files.internal("data/" + world + "/level" + lvl + ".hs").read();
-			BufferedReader reader;
-			reader = new BufferedReader(new InputStreamReader(is));
+		// The reader and its stream are closed on every path, a failed parse included.
+		try (InputStream is = Gdx.files.internal("data/" + world + "/level" + lvl + ".hs").read();
+				BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
 			String line = reader.readLine();
 			author = Long.parseLong(line);
 			gold = Long.parseLong(reader.readLine());
 			silver = Long.parseLong(reader.readLine());
-
-			reader.close();
-			is.close();
 		} catch (Exception e) {
 
 		}

@@ -45,7 +45,7 @@ public class SplashScreen implements Screen
 			Art.spriteBatch.draw(Art.demo, (Tools.WIDTH>>1)+75, 150);
 		
 		Art.drawText(340, 368, txt[(int) counter%txt.length], 0.5f);
-		float x=Tools.WIDTH-(Art.libgdx.getRegionWidth()*1.2f),y=Tools.HEIGHT-(Art.libgdx.getRegionWidth()*1.2f);
+		float x=Tools.WIDTH-(Art.libgdx.getRegionWidth()*1.2f),y=Tools.HEIGHT-(Art.libgdx.getRegionHeight()*1.2f);
 		Art.spriteBatch.draw(Art.libgdx,x,y);
 		Art.drawText((int)x-120, (int)y+17, "Powered by", 0.4f);
 		
