@@ -1,5 +1,6 @@
 package com.welbevex.demo;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Vector2;
 
@@ -231,19 +232,19 @@ public class GameInput implements InputProcessor
 	@Override
 	public boolean keyDown(int keycode)
 	{
-		if(keycode == 45) // gauche
+		if(keycode == Keys.Q) // gauche
 		{
 			GameScreen.perso.setDir(-1);
 			// The keyboard forgets any direction finger, so lifting that finger later does not
 			// stop keyboard movement.
 			pointerDirection = -1;
 		}
-		else if(keycode == 32) // droite
+		else if(keycode == Keys.D) // droite
 		{
 			GameScreen.perso.setDir(1);
 			pointerDirection = -1;
 		}
-		else if(keycode == 54) // saut
+		else if(keycode == Keys.Z) // saut
 		{
 			GameScreen.perso.tryJump();
 		}
@@ -253,21 +254,21 @@ public class GameInput implements InputProcessor
 	@Override
 	public boolean keyUp(int keycode)
 	{
-		if(keycode == 45) // gauche
+		if(keycode == Keys.Q) // gauche
 		{
 			GameScreen.perso.setDir(0);
 			pointerDirection = -1;
 		}
-		else if(keycode == 32) // droite
+		else if(keycode == Keys.D) // droite
 		{
 			GameScreen.perso.setDir(0);
 			pointerDirection = -1;
 		}
-		else if(keycode == 54) // saut
+		else if(keycode == Keys.Z) // saut
 		{
 			GameScreen.perso.stopJump();
 		}
-		else if(keycode == 111) // pause
+		else if(keycode == Keys.ESCAPE) // pause
 		{
 			Sounds.play(Sounds.pause);
 			// The current screen must be a GameScreen; it is passed to the pause screen.

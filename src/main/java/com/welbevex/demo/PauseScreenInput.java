@@ -1,6 +1,7 @@
 package com.welbevex.demo;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
 
 /**
@@ -22,9 +23,9 @@ public class PauseScreenInput implements InputProcessor {
 
 	@Override
 	public boolean keyUp(int keycode) {
-		// Releasing key 111 (Escape) resumes the parent at once. It skips the slide-out and the oldTime
-		// reset that choice 1 does.
-		if (keycode == 111) {
+		// Releasing Escape resumes the parent at once. It skips the slide-out and the oldTime reset
+		// that choice 1 does.
+		if (keycode == Keys.ESCAPE) {
 			StillAliveDroidApp.setScreen(parent.getParent(), false);
 			Gdx.input.setInputProcessor(GameScreen.inputProcessor);
 		}

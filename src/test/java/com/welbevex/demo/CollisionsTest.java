@@ -2,6 +2,7 @@ package com.welbevex.demo;
 
 import static org.junit.Assert.*;
 
+import com.badlogic.gdx.Input.Keys;
 import org.junit.Test;
 
 /**
@@ -26,7 +27,7 @@ public class CollisionsTest extends GameHarness {
 		frames(30);
 		assertEquals(rest, me.getY());
 
-		input().keyDown(45);
+		input().keyDown(Keys.Q);
 		frames(60);
 		assertEquals(20, me.getX() >> 8);
 		assertEquals(rest, me.getY());

@@ -2,6 +2,7 @@ package com.welbevex.demo;
 
 import static org.junit.Assert.*;
 
+import com.badlogic.gdx.Input.Keys;
 import org.junit.Test;
 
 /**
@@ -93,14 +94,14 @@ public class GameScreensTest extends GameHarness {
 	public void pauseContinuesRestartsSwitchesSoundAndQuits() {
 		GameScreen game = startLevel(1, true);
 		frames(20);
-		input().keyUp(111);
+		input().keyUp(Keys.ESCAPE);
 		assertTrue(screen() instanceof PauseScreen);
 		frames(30);
 		tap(400, 200);
 		frames(30);
 		assertSame(game, screen());
 
-		input().keyUp(111);
+		input().keyUp(Keys.ESCAPE);
 		frames(30);
 		tap(50, 50);
 		assertFalse(StillAliveDroidApp.wantSound);
@@ -111,7 +112,7 @@ public class GameScreensTest extends GameHarness {
 		assertSame(game, screen());
 		assertTrue(GameScreen.time < 1000);
 
-		input().keyUp(111);
+		input().keyUp(Keys.ESCAPE);
 		frames(30);
 		tap(528, 95);
 		frames(30);
@@ -138,7 +139,7 @@ public class GameScreensTest extends GameHarness {
 	public void pauseHelpIconShowsTheSeenPagesInOrder() {
 		GameScreen game = startLevel(1, true);
 		StillAliveDroidApp.prefs.putBoolean("help2", false);
-		input().keyUp(111);
+		input().keyUp(Keys.ESCAPE);
 		frames(30);
 		input().touchUp(50, 120, 0, 0);
 		assertTrue(screen() instanceof HelpScreen);
