@@ -45,7 +45,7 @@ public class Cake
      */
     public void move2()
     {
-        vy += 60;
+        vy += Tools.GRAVITY;
         x += vx;
         y += vy;
         if ((y >> 8) > 550)

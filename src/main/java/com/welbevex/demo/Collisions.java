@@ -479,7 +479,7 @@ public class Collisions
 		int[] touche = new int[4];
 		int x = obj.getX()>>8;
 		int y = obj.getY()>>8;
-		int max = 0;
+		int max = HAUT;
 		int i;
 		int maxVal;
 		// Increment for grids of points
@@ -499,7 +499,7 @@ public class Collisions
 				touche[1]++;
 		if(touche[1] > maxVal)
 		{
-			max = 1;
+			max = BAS;
 			maxVal = touche[1];
 		}
 		
@@ -509,7 +509,7 @@ public class Collisions
 				touche[2]++;
 		if(touche[2] > maxVal)
 		{
-			max = 2;
+			max = GAUCHE;
 			maxVal = touche[2];
 		}
 		
@@ -519,7 +519,7 @@ public class Collisions
 				touche[3]++;
 		if(touche[3] > maxVal)
 		{
-			max = 3;
+			max = DROITE;
 			maxVal = touche[3];
 		}
 		

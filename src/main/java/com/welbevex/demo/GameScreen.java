@@ -111,7 +111,7 @@ public class GameScreen implements Screen {
 					Sounds.play(Sounds.win);
 					
 					// Level 36 of world 1 has no next level to preload.
-					if (StillAliveDroidApp.currentWorld != 1 || currentLvl != 36) {
+					if (StillAliveDroidApp.currentWorld != 1 || currentLvl != StillAliveDroidApp.LEVEL) {
 						Level.loadTmp(currentLvl+1);
 					}
 				} else {

@@ -24,7 +24,7 @@ public class LevelSelectScreen implements com.welbevex.demo.Screen
 		// Slot 0 holds a dummy positive time so level 1 counts as unlocked. After that,
 		// times.get(n) holds level n's best time, or 0 when it is not finished.
 		times.add(10L);
-		for(int i = 0; i < 36; i++)
+		for(int i = 0; i < StillAliveDroidApp.LEVEL; i++)
 		{
 			String key = StillAliveDroidApp.currentWorld + "-" + (i+1);
 			long time = StillAliveDroidApp.prefs.getLong(key, 0);

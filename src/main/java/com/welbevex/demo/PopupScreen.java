@@ -124,7 +124,7 @@ public class PopupScreen implements Screen
 		int[] xy = calculateIconXY(0, 0);
 		
 		// Icon 3 is moved off screen in the lite version and on level 36.
-		if (Tools.liteVersion || 36 == parent.getCurrentLvl()) {
+		if (Tools.liteVersion || StillAliveDroidApp.LEVEL == parent.getCurrentLvl()) {
 			Art.pauseIcons[3].setPosition(-100, -100);
 		} else {
 			Art.pauseIcons[3].setScale(scale1);

@@ -261,12 +261,12 @@ public class WorldLevelSelectScreen implements Screen {
 	 * Stored times are keyed "world-level". A value of 0 means the level has not been finished.
 	 */
 	public void countCakes() {
-		cumulCakes = new int[2];
+		cumulCakes = new int[StillAliveDroidApp.WORLD];
 
 		for (int i = 0; i < cumulCakes.length; i++) {
 			cumulCakes[i] = 0;
 
-			for (int j = 0; j < 36; j++) {
+			for (int j = 0; j < StillAliveDroidApp.LEVEL; j++) {
 				String key = (i + 1) + "-" + (j + 1);
 				long time = StillAliveDroidApp.prefs.getLong(key, 0);
 				if (time > 0) {
