@@ -16,7 +16,7 @@ public class StillAliveDroidApp implements ApplicationListener
 	/**
 	 * Fixed update step of 1/45 s. frameskip caps catch-up at 5 updates per rendered frame.
 	 */
-	public static float step=0.022222223f;
+	public static float step=1/45f;
 	private float accum=0;
 	
 	public static boolean splashOver;

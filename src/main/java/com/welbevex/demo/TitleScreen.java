@@ -35,8 +35,8 @@ public class TitleScreen implements Screen
 			// Spawns a mirrored pair. One starts at -40 pixels on the left, the other at 894
 			// pixels on the right, with opposite horizontal speed. A negative vy sends both upward
 			// in this y-down view.
-			cakes.add(new Cake(-10240, y<<8, val, -(int)(Math.sin(Math.toRadians(angle))*speedY)));
-			cakes.add(new Cake(228864, y<<8, -val, -(int)(Math.sin(Math.toRadians(angle))*speedY)));
+			cakes.add(new Cake(-40<<8, y<<8, val, -(int)(Math.sin(Math.toRadians(angle))*speedY)));
+			cakes.add(new Cake(894<<8, y<<8, -val, -(int)(Math.sin(Math.toRadians(angle))*speedY)));
 		}
 		else if(rand==66)
 		{
@@ -44,8 +44,8 @@ public class TitleScreen implements Screen
 			speedX=Tools.randMinMax(vx<<8, vy<<8);
 			speedY=Tools.randMinMax(speedMin, speedMax);
 			val=(int) (Math.cos(Math.toRadians(angle))*speedX);
-			turrets.add(new Turret(-10240, y<<8, val, -(int)(Math.sin(Math.toRadians(angle))*speedY),1));
-			turrets.add(new Turret(228864, y<<8, -val, -(int)(Math.sin(Math.toRadians(angle))*speedY),-1));
+			turrets.add(new Turret(-40<<8, y<<8, val, -(int)(Math.sin(Math.toRadians(angle))*speedY),1));
+			turrets.add(new Turret(894<<8, y<<8, -val, -(int)(Math.sin(Math.toRadians(angle))*speedY),-1));
 		}
 		else if(rand==99)	//box
 		{
@@ -53,8 +53,8 @@ public class TitleScreen implements Screen
 			speedX=Tools.randMinMax(vx<<8, vy<<8);
 			speedY=Tools.randMinMax(speedMin, speedMax);
 			val=(int) (Math.cos(Math.toRadians(angle))*speedX);
-			boxes.add(new Box(-10240, y<<8, val, -(int)(Math.sin(Math.toRadians(angle))*speedY)));
-			boxes.add(new Box(228864, y<<8, -val, -(int)(Math.sin(Math.toRadians(angle))*speedY)));
+			boxes.add(new Box(-40<<8, y<<8, val, -(int)(Math.sin(Math.toRadians(angle))*speedY)));
+			boxes.add(new Box(894<<8, y<<8, -val, -(int)(Math.sin(Math.toRadians(angle))*speedY)));
 		}
 		
 		// Stepping i back after a removal keeps the next element from being skipped.

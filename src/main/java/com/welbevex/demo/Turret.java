@@ -175,9 +175,8 @@ public class Turret {
 			if (!dead) shoot();
 		}
 		else {
-			// 0x1E000 is 480 px in 8.8 fixed point. An unused turret keeps falling until it passes
-			// that line.
-			if (getHitbox().getY() < 0x1E000) {
+			// An unused turret keeps falling until it passes 480 px.
+			if (getHitbox().getY() < 480 << 8) {
 				ObjectManager.moveObject(hitbox);
 				if (Collisions.touchFloor(hitbox) == 0) {
 					angle += hitbox.getVx() >> 7;
