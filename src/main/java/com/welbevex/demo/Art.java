@@ -210,7 +210,6 @@ public class Art
     }
     
     private static Sprite[] split(String name, int width, int height, boolean flipX, float scale)
-    
     {
         Texture texture = new Texture(Gdx.files.internal(name));
         texture.setFilter(TextureFilter.Nearest, TextureFilter.Nearest);
@@ -238,7 +237,6 @@ public class Art
     }
     
     private static TextureRegion[] splitToTx(String name, int width, int height, boolean flipX, boolean flipY)
-    
     {
         Texture texture = new Texture(Gdx.files.internal(name));
         texture.setFilter(TextureFilter.Nearest, TextureFilter.Nearest);
@@ -262,8 +260,7 @@ public class Art
     {
         Texture texture = new Texture(Gdx.files.internal(name));
         texture.setFilter(TextureFilter.Nearest, TextureFilter.Nearest);
-        TextureRegion region = new TextureRegion(texture, 0, 0, width, height);
-        return region;
+        return new TextureRegion(texture, 0, 0, width, height);
     }
     
     public static TextureRegion loadTxSprite(String name, int width, int height)
@@ -291,12 +288,12 @@ public class Art
     {
         font.getData().setScale(scale);
         GlyphLayout tb = new GlyphLayout(font, text);
-        float scaleX = (float) tb.width / (float) button.getWidth();
-        float scaleY = (float) tb.height / (float) button.getHeight();
+        float scaleX = tb.width / button.getWidth();
+        float scaleY = tb.height / button.getHeight();
         if (scale != 1f)
         {
-            float w = (float) button.getWidth();
-            float h = (float) button.getHeight();
+            float w = button.getWidth();
+            float h = button.getHeight();
             // Shifts the button by half the space lost to scaling. Example: width 128 at scale 0.8
             // gives (128-102.4)/2 = 12.8, and the int x drops the fraction.
             float ex = w - (w * scale);
@@ -334,12 +331,12 @@ public class Art
         Art.font.getData().setScale(scale);
         // The size is truncated to whole pixels before scaling. Example: width 200 at scale 1.2
         // gives 240/128 = 1.875.
-        float scaleX = (float) (int) (width * scale) / (float) button.getWidth();
-        float scaleY = (float) (int) (height * scale) / (float) button.getHeight();
+        float scaleX = (int) (width * scale) / button.getWidth();
+        float scaleY = (int) (height * scale) / button.getHeight();
         if (scale != 1f)
         {
-            float w = (float) width;
-            float h = (float) height;
+            float w = width;
+            float h = height;
             float ex = w - (w * scale);
             float ey = h - (h * scale);
             ex /= 2;

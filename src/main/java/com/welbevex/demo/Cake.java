@@ -84,10 +84,7 @@ public class Cake
     }
     
     private boolean grabbed()
-        
-        
     {
-        boolean retour = false;
         Hitbox perso = GameScreen.perso.getHitbox();
         int posx = perso.getX() >> 8;
         int posy = perso.getY() >> 8;
@@ -98,9 +95,7 @@ public class Cake
         
         // Strict overlap of the player box with a 20x15 area at the cake's base y. The bob offset
         // is ignored, and edges that only touch do not count.
-        if ((posx) + pX > (_x) && (_x) + 20 > (posx) && (posy) + pY > (_y) && (_y) + 15 > (posy))
-            retour = true;
-        return retour;
+        return posx + pX > _x && _x + 20 > posx && posy + pY > _y && _y + 15 > posy;
     }
     
     public int getX()

@@ -22,12 +22,9 @@ public class Collisions
 	 */
 	public static int touchFloor(Hitbox h)
 	{
-		int ecrtL = 0;
-		int ecrtR = 0;
-		
-		int x1 = (h.left()>>8) + ecrtL; // gauche (tenir compte de l'ecart)
-		int x2 = (h.right()>>8) - ecrtR; // droite
-		int x3 = (h.middleX()>>8) - ecrtR;// milieu
+		int x1 = h.left()>>8; // gauche
+		int x2 = h.right()>>8; // droite
+		int x3 = h.middleX()>>8;// milieu
 		int y = (h.bottom()>>8)+1; // bas
 		
 		int touche1 = getTile(x1, y);

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Level grid of 3 pages with 12 levels each, swiped horizontally.
  */
-public class LevelSelectScreen implements com.welbevex.demo.Screen
+public class LevelSelectScreen implements Screen
 {
 	private ArrayList<Long> times;
 	private final int pages = 3;

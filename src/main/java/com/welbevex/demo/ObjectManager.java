@@ -16,16 +16,15 @@ public class ObjectManager {
 
 		// Center the object on the player
 		int x = perso.getX() + (perso.getpX() << 7);
-		int y = perso.getY();
-		int y1 = y + (perso.getpY() << 7);
+		int y = perso.getY() + (perso.getpY() << 7);
 
 		// Positions are fixed point with 8 fractional bits, so pX << 7 is half the size. A 20 px
 		// wide box shifts by 2560 (10 px), which puts its center on the player's center.
 		x -= obj.getpX() << 7;
 		obj.setX(x);
 
-		y1 -= obj.getpY() << 7;
-		obj.setY(y1);
+		y -= obj.getpY() << 7;
+		obj.setY(y);
 
 		// Throw object
 		final double angle = Math.toRadians(Art.portalGun.getRotation());

@@ -178,9 +178,7 @@ public class PauseScreen implements Screen {
 		int dx = (int) Art.pauseIcons[0].getWidth() * dirX;
 		int dy = (int) Art.pauseIcons[0].getHeight() * dirY;
 
-		int[] ret = { x + dx, y + dy };
-
-		return ret;
+		return new int[] { x + dx, y + dy };
 	}
 
 	@Override

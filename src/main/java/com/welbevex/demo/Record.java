@@ -22,8 +22,7 @@ public class Record {
 		// The reader and its stream are closed on every path, a failed parse included.
 		try (InputStream is = Gdx.files.internal("data/" + world + "/level" + lvl + ".hs").read();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
-			String line = reader.readLine();
-			author = Long.parseLong(line);
+			author = Long.parseLong(reader.readLine());
 			gold = Long.parseLong(reader.readLine());
 			silver = Long.parseLong(reader.readLine());
 		} catch (Exception e) {

@@ -60,10 +60,9 @@ public class Sparkle
 				int len=Math.abs(yOrig-y)>>8;
 				fading=200-5*len;
 				// verif plateforme porteuse //
-				int n=portalNum;
 				// When moving vertically, the particle rides the portal's platform. xOrig is moved
 				// too, so the restart point follows the platform.
-				int plt=GameScreen.portals[n].getPlateforme();
+				int plt=GameScreen.portals[portalNum].getPlateforme();
 				if(plt>=0)
 				{
 					x=x+GameScreen.platforms.get(plt).getHitbox().getVx();

@@ -51,20 +51,17 @@ public class Tools
 		float scaleY = (float)Gdx.graphics.getHeight() / HEIGHT;
 		// Taking the smaller factor keeps the 800x480 aspect ratio. For example, 1280x720 gives
 		// factors 1.6 and 1.5, so 1.5 is used.
-		float scale = Math.min(scaleX, scaleY);
-		return scale;
+		return Math.min(scaleX, scaleY);
 	}
 	
 	public static float getScaleX()
 	{
-		float scaleX = (float)StillAliveDroidApp.viewport.width / WIDTH;
-		return scaleX;
+		return StillAliveDroidApp.viewport.width / WIDTH;
 	}
 	
 	public static float getScaleY()
 	{
-		float scaleY = (float)StillAliveDroidApp.viewport.height / HEIGHT;
-		return scaleY;
+		return StillAliveDroidApp.viewport.height / HEIGHT;
 	}
 	
 	/**
@@ -104,20 +101,18 @@ public class Tools
      */
     public static double getCos(float x1,float y1,float x2,float y2)
 	{
-		double adj=(double)(x1-x2);
-		double opp=(double)(y1-y2);
+		double adj=x1-x2;
+		double opp=y1-y2;
 		double hyp=Math.sqrt(opp*opp+adj*adj);
-		double movx=adj/hyp;
-		return movx;
+		return adj/hyp;
 	}
 	
 	public static double getSin(float x1,float y1,float x2,float y2)
 	{
-		double adj=(double)(x1-x2);
-		double opp=(double)(y1-y2);
+		double adj=x1-x2;
+		double opp=y1-y2;
 		double hyp=Math.sqrt(opp*opp+adj*adj);
-		double movy=opp/hyp;
-		return movy;
+		return opp/hyp;
 	}
 	
 	public static void removeSparkles(int color,int type)
@@ -135,8 +130,7 @@ public class Tools
 	
 	public static float getAngle(int x1,int y1,int x2,int y2)
 	{
-		double value = Math.atan2(y2-y1,x2-x1);
-		return (float)Math.toDegrees(value);
+		return (float)Math.toDegrees(Math.atan2(y2-y1,x2-x1));
 	}
 	
 	public static double getDistance(Hitbox b1,Hitbox b2)
@@ -150,9 +144,7 @@ public class Tools
     	
     	int adj=x1-x2;
 		int opp=y1-y2;
-		double hyp=Math.sqrt(opp*opp+adj*adj);
-		
-		return hyp;
+		return Math.sqrt(opp*opp+adj*adj);
     }
 	
 	public static int randMinMax(int min,int max)

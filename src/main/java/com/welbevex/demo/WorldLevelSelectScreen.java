@@ -227,9 +227,7 @@ public class WorldLevelSelectScreen implements Screen {
 	@Override
 	public void init() {
 		// The top edge is y = 0, so y grows downward to match touch coordinates.
-		Art.spriteBatch.getProjectionMatrix().setToOrtho(0, Tools.WIDTH, Tools.HEIGHT, 0, 0, 1);// <==
-		// setYDown
-		// true
+		Art.spriteBatch.getProjectionMatrix().setToOrtho(0, Tools.WIDTH, Tools.HEIGHT, 0, 0, 1);
 		Gdx.input.setInputProcessor(new WorldSelectScreenInput(this));
 
 		Art.hudLeft.setPosition(20,
