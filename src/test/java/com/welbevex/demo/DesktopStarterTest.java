@@ -7,7 +7,7 @@ import com.badlogic.gdx.Gdx;
 import org.junit.Test;
 
 /**
- * Job 1: the desktop start, for real, in a window (the test command runs under Xvfb).
+ * The desktop start, for real, in a window (the test command runs under Xvfb).
  */
 public class DesktopStarterTest {
 

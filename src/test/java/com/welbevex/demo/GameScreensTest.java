@@ -6,7 +6,7 @@ import com.badlogic.gdx.Input.Keys;
 import org.junit.Test;
 
 /**
- * Jobs 10 to 13: level complete, pause, help and saved state, with the rules they rest on.
+ * Level complete, pause, help and saved state, with the rules they rest on.
  */
 public class GameScreensTest extends GameHarness {
 

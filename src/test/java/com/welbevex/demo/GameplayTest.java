@@ -7,7 +7,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.Test;
 
 /**
- * Issue 8, jobs 7 to 9: the shipped levels played as a user plays them, with touches and keys sent
+ * The shipped levels played as a user plays them, with touches and keys sent
  * to the input processor the screens set, asserting what the user sees change.
  */
 public class GameplayTest extends GameHarness {

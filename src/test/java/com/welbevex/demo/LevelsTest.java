@@ -6,7 +6,7 @@ import com.badlogic.gdx.Gdx;
 import org.junit.Test;
 
 /**
- * Issue 6: the level files of the lite edition load whole through Level, and its records read
+ * The level files of the lite edition load whole through Level, and its records read
  * through Record.
  */
 public class LevelsTest extends GameHarness {

@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 /**
- * Jobs 3 to 6: splash, title, world select and level select, through the screens' own inputs.
+ * Splash, title, world select and level select, through the screens' own inputs.
  */
 public class MenusTest extends GameHarness {
 

@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Android start and keys (jobs 2 and 14) through the real activity under Robolectric. The EGL
+ * Android start and keys through the real activity under Robolectric. The EGL
  * stand-in in stubs/ lets onCreate pass libGDX's GLES 2.0 check. No surface ever comes, so
  * libGDX's GL thread never calls create(): the test does, with the headless tests' GL, screen and
  * input stand-ins (GameHarness), assets read from the class path and silent audio. The activity is
