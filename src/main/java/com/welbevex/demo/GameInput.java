@@ -303,9 +303,9 @@ public class GameInput implements InputProcessor
 	/**
 	 * Accumulates elapsed time and returns true once the total exceeds 0.2.
 	 */
-	public boolean addTimePortal(float timerPortal) {
-		this.timerPortal += timerPortal;
-		return (this.timerPortal > 0.2);
+	public boolean addTimePortal(float delta) {
+		timerPortal += delta;
+		return (timerPortal > 0.2);
 	}
 	public boolean isClaimLaunch() {
 		return claimLaunch;
