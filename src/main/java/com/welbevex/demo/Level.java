@@ -65,7 +65,7 @@ public class Level
 		{
 			String line = reader.readLine();
 			String[] tiles = line.split(" ");
-			for(int i = 0; i < 24*32; i++)
+			for(int i = 0; i < tmpMap.length; i++)
 				tmpMap[i] = Integer.parseInt(tiles[i]);
 			reader.close();
 			is.close();
@@ -101,7 +101,7 @@ public class Level
 			{
 				String line = reader.readLine();
 				String[] tiles = line.split(" ");
-				for(int i = 0; i < 768; i++)
+				for(int i = 0; i < map.length; i++)
 				{
 					map[i] = Integer.parseInt(tiles[i]);
 					iMap[i] = map[i];			
@@ -113,14 +113,14 @@ public class Level
 		}
 		else
 		{
-			for(int i = 0; i < 32*24; i++)
+			for(int i = 0; i < map.length; i++)
 			{
 				map[i] = tmpMap[i];
 				iMap[i] = tmpMap[i];
 			}
 		}
 		
-		for(int i = 0; i < 32*24; i++)
+		for(int i = 0; i < map.length; i++)
 		{
 			// Cells are stored row by row, 32 per row: i = 70 gives y = 2, x = 6.
 			int y = i >> 5;
@@ -363,7 +363,7 @@ public class Level
 	
 	public static boolean isMorePlasma()
 	{
-		for(int i = 0; i < 32*24; i++)
+		for(int i = 0; i < map.length; i++)
 		{
 			if(map[i] == 21)
 				return true;

@@ -148,7 +148,7 @@ public class LevelSelectScreen implements Screen
 		Art.spriteBatch.enableBlending();
 		Art.spriteBatch.begin();
 		int sx;
-		for(int i = 0; i < 3; i++)
+		for(int i = 0; i < pages; i++)
 		{
 			this.drawPage(i);
 			int width = 90;
@@ -163,7 +163,7 @@ public class LevelSelectScreen implements Screen
 			Art.circle.draw(Art.spriteBatch);
 		}
 		
-		for(int i = 0; i < 3; i++)
+		for(int i = 0; i < pages; i++)
 		{
 			int width = 90;
 			sx = (Tools.WIDTH>>1)-(width>>1);

@@ -38,7 +38,7 @@ public class WorldLevelSelectScreen implements Screen {
 			// Dragging more than 150 px turns the page. Only pages 0 and 1 exist.
 			if (move > 150) {
 				currentPage++;
-				if (currentPage == 2)
+				if (currentPage == StillAliveDroidApp.WORLD)
 					currentPage--;
 			} else if (move < -150) {
 				currentPage--;
@@ -62,7 +62,7 @@ public class WorldLevelSelectScreen implements Screen {
 				} else if (Tools.pointInZone(upX, upY, Tools.WIDTH - (int) (Art.wldBg.getWidth() / 2), y,
 						(int) (Art.wldBg.getWidth() / 2), (int) Art.wldBg.getHeight())) {
 					currentPage++;
-					if (currentPage == 2)
+					if (currentPage == StillAliveDroidApp.WORLD)
 						currentPage--;
 				} else if (Tools.pointInZone(upX, upY, 0, y, (int) (Art.wldBg.getWidth() / 2),
 						(int) Art.wldBg.getHeight())) {
@@ -120,7 +120,7 @@ public class WorldLevelSelectScreen implements Screen {
 		Art.spriteBatch.enableBlending();
 		Art.spriteBatch.begin();
 
-		for (int i = 0; i < 2; i++) {
+		for (int i = 0; i < StillAliveDroidApp.WORLD; i++) {
 
 			if (Tools.liteVersion && i > 0)
 				break;
@@ -141,7 +141,7 @@ public class WorldLevelSelectScreen implements Screen {
 		}
 
 		// The dots are drawn again after both cards so no later card covers them.
-		for (int i = 0; i < 2; i++) {
+		for (int i = 0; i < StillAliveDroidApp.WORLD; i++) {
 
 			if (Tools.liteVersion && i > 0)
 				break;
